@@ -160,6 +160,7 @@ class AdmobPlugin : FlutterPlugin, MethodCallHandler {
                 // Replaces any earlier config with the same id; only ads created after this call
                 // use it.
                 AdmobNativeAdFactory.getConfigs()[config.factoryId] = config
+                result.success(true)
             } catch (error: Throwable) {
                 // Any exception while reading or converting arguments is reported as false rather
                 // than as a channel error.
