@@ -8,6 +8,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
 
 class AdmobPlugin : FlutterPlugin, MethodCallHandler {
     private lateinit var channel: MethodChannel
@@ -36,6 +37,10 @@ class AdmobPlugin : FlutterPlugin, MethodCallHandler {
             18F,
             16F,
             44F
+        )
+        val factory = AdmobDefaultNativeAdFactory(context)
+        GoogleMobileAdsPlugin.registerNativeAdFactory(
+            flutterPluginBinding.flutterEngine, factory.getFactoryId(), factory
         )
     }
 
@@ -185,5 +190,8 @@ class AdmobPlugin : FlutterPlugin, MethodCallHandler {
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Stops this channel from delivering further calls to this instance after detach.
         channel.setMethodCallHandler(null)
+        GoogleMobileAdsPlugin.unregisterNativeAdFactory(
+            binding.flutterEngine, AdmobNativeAdFactory.adNativeConfigDef.factoryId
+        )
     }
 }
