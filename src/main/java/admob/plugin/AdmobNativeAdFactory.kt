@@ -173,7 +173,7 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
             adCallToActionView2.setTextColor(config.colorCallActionText)
         }
         if (nativeAd.icon == null) {
-            adIconView!!.visibility = View.GONE
+            adIconView?.visibility = View.GONE
         } else {
             if (adIconView != null) {
                 adIconView.setImageDrawable(nativeAd.icon!!.drawable)

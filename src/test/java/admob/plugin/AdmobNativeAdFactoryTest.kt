@@ -1,8 +1,13 @@
 package admob.plugin
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.Space
 import android.widget.TextView
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.NativeAd
@@ -87,6 +92,27 @@ class AdmobNativeAdFactoryTest {
         assertNull(view.advertiserView)
         assertNull(view.priceView)
         assertNull(view.storeView)
+    }
+
+    @Test
+    fun layoutWithoutIconViewTakesAdWithoutIcon() {
+        val app = RuntimeEnvironment.getApplication()
+        // Inflates the layout with its ImageView, the icon, left out.
+        val inflater = LayoutInflater.from(app).cloneInContext(app)
+        inflater.factory2 = object : LayoutInflater.Factory2 {
+            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet) =
+                if (name == "ImageView") Space(context) else null
+
+            override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = null
+        }
+        val noIconContext = object : ContextWrapper(app) {
+            override fun getSystemService(name: String): Any? =
+                if (name == LAYOUT_INFLATER_SERVICE) inflater else super.getSystemService(name)
+        }
+        val view = AdmobDefaultNativeAdFactory(noIconContext).createNativeAd(NativeAd(headline = "No icon"), null)
+
+        assertNull(view.iconView)
+        assertEquals("No icon", view.text(R.id.ad_headline).text)
     }
 
     @Test
