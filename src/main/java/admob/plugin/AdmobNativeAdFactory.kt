@@ -58,9 +58,6 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
         // without its own entry.
         val config = configs[factoryId] ?: configs[adNativeConfigDef.factoryId] ?: adNativeConfigDef
 
-        getFactoryId()
-        config.toString()
-
         val mediaView: MediaView? = nativeAdView.findViewById(R.id.ad_media)
         if (mediaView != null) {
             nativeAdView.mediaView = mediaView
@@ -69,7 +66,6 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
             }
         }
 
-        val adAttributionView = context.resources
         val adAttribution = nativeAdView.findViewById(R.id.ad_attribution) as TextView
         adAttribution.setTextColor(config.colorAdAttributeText)
         val adAttributionView2GB = GradientDrawable(

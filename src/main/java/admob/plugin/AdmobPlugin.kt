@@ -160,7 +160,6 @@ class AdmobPlugin : FlutterPlugin, MethodCallHandler {
                         defaultConfig.floatHeightCallAction
                     )
                 )
-                config.toString()
 
                 // Replaces any earlier config with the same id; only ads created after this call
                 // use it.
