@@ -68,7 +68,7 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
 
         val adAttribution = nativeAdView.findViewById(R.id.ad_attribution) as TextView
         adAttribution.setTextColor(config.colorAdAttributeText)
-        val adAttributionView2GB = GradientDrawable(
+        val adAttributionGB = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
                 config.colorAdAttributeBackground,
@@ -77,7 +77,7 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
         )
         // The eight values are x/y radius pairs for top-left, top-right, bottom-right and
         // bottom-left, so only the top-left corner is rounded.
-        adAttributionView2GB.cornerRadii =
+        adAttributionGB.cornerRadii =
             floatArrayOf(
                 config.floatRadiusAdAttribute,
                 config.floatRadiusAdAttribute,
@@ -88,7 +88,7 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
                 0F,
                 0F
             )
-        adAttribution.background = adAttributionView2GB
+        adAttribution.background = adAttributionGB
 
         // Set other ad assets.
         nativeAdView.headlineView = nativeAdView.findViewById(R.id.ad_headline)
@@ -164,9 +164,9 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
         } else {
             nativeAdView.callToActionView!!.visibility = View.VISIBLE
             // When a call to action is present, the view must be a Button, not just a TextView.
-            val adCallToActionView2 = nativeAdView.callToActionView as Button
-            adCallToActionView2.text = nativeAd.callToAction
-            adCallToActionView2.setTextColor(config.colorCallActionText)
+            val adCallToActionButton = nativeAdView.callToActionView as Button
+            adCallToActionButton.text = nativeAd.callToAction
+            adCallToActionButton.setTextColor(config.colorCallActionText)
         }
         if (nativeAd.icon == null) {
             adIconView?.visibility = View.GONE
