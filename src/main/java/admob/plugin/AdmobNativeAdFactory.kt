@@ -185,7 +185,7 @@ abstract class AdmobNativeAdFactory constructor(private val context: Context) :
                     adStarRatingView.rating =
                         nativeAd.starRating!!.toFloat()
                 }
-                (nativeAdView.starRatingView as RatingBar).visibility = View.VISIBLE
+                nativeAdView.starRatingView!!.visibility = View.VISIBLE
             }
         }
         if (adAdvertiser != null) {
